@@ -1,0 +1,7 @@
+package com.cynebex.utils.interfaces;
+
+/**
+ * Marker interface for objects that hold a banner ad.
+ */
+public interface AdMobBannerInterface {
+}
