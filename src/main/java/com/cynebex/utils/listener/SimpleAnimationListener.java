@@ -1,0 +1,20 @@
+package com.cynebex.utils.listener;
+
+import android.view.animation.Animation;
+
+/**
+ * Does nothing, so subclasses override only the callbacks they need.
+ */
+public class SimpleAnimationListener implements Animation.AnimationListener {
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}
