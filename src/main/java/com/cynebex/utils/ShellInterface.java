@@ -169,6 +169,8 @@ public class ShellInterface {
             os.flush();
 
             process.waitFor();
+            // The reader may still be draining stdout after the shell exits.
+            sh.join();
 
             output = sh == null ? null : sh.getOutput();
             return output;

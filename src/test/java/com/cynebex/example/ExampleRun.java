@@ -1,16 +1,14 @@
 package com.cynebex.example;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cynebex.Support;
 import com.cynebex.utils.R;
 import com.cynebex.utils.activities.AwesomeDrawerActivity;
 import com.cynebex.utils.widgets.AwesomeListView;
@@ -24,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * Runs the example app: mvn -B test -Dtest=ExampleRun -Dsurefire.failIfNoSpecifiedTests=false
@@ -41,7 +38,7 @@ public class ExampleRun {
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         ListView menu = (ListView) activity.findViewById(R.id.list_slidermenu);
         drawer.openDrawer(menu);
-        idle();
+        Support.settle(drawer);
 
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         System.out.println("Title: " + toolbar.getTitle());
@@ -63,13 +60,13 @@ public class ExampleRun {
 
         // The Licenses entry is the last one; position 0 is the header.
         menu.performItemClick(null, menu.getCount() - 1, 0);
-        idle();
+        Support.settle(drawer);
         System.out.println("After clicking Licenses, title: " + toolbar.getTitle());
     }
 
     private static AwesomeListView waitForList(ExampleActivity activity) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            idle();
+            Support.idle();
             AwesomeListView list = (AwesomeListView) activity.findViewById(R.id.listView);
             if (list != null && list.getAdapter() != null) {
                 return list;
@@ -77,9 +74,5 @@ public class ExampleRun {
             Thread.sleep(50);
         }
         throw new AssertionError("the list did not load");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

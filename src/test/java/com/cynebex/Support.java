@@ -1,0 +1,77 @@
+package com.cynebex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+
+import com.cynebex.utils.AwesomeApplication;
+import com.cynebex.utils.activities.LeakableActivity;
+import com.cynebex.utils.helpers.ProcessHelper;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.time.Duration;
+
+/**
+ * What several tests share: running the main looper, waiting for the app start's background
+ * thread, naming the process and trapping System.exit.
+ */
+public final class Support {
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Runs the main looper while the drawer slides: it moves only in computeScroll, which nothing draws here. */
+    public static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 10; i++) {
+            idle();
+            drawer.computeScroll();
+        }
+        idle();
+    }
+
+    /** Waits until the app start's background thread has started LeakableActivity, and takes that start. */
+    public static Intent awaitAppStart() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Intent started = shadowOf(AwesomeApplication.get()).getNextStartedActivity();
+            if (started != null && LeakableActivity.class.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("the app start's background thread started no LeakableActivity");
+    }
+
+    /** Sets the cached process name; null makes ProcessHelper look it up again. */
+    public static void setProcessName(String name) throws Exception {
+        Field field = ProcessHelper.class.getDeclaredField("sProcessName");
+        field.setAccessible(true);
+        field.set(null, name);
+    }
+
+    /** Runs the code with System.exit trapped, and returns the exit status it asked for (-1 for none). */
+    @SuppressWarnings("removal")
+    public static int exitStatus(Runnable code) {
+        final int[] status = {-1};
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(Permission permission) {
+            }
+
+            @Override public void checkExit(int exitStatus) {
+                status[0] = exitStatus;
+                throw new SecurityException("exit trapped");
+            }
+        });
+        try {
+            code.run();
+        } catch (SecurityException expected) {
+            // System.exit was trapped.
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return status[0];
+    }
+}
