@@ -2,13 +2,19 @@ package com.cynebex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 
 import com.cynebex.utils.AwesomeApplication;
 import com.cynebex.utils.activities.LeakableActivity;
 import com.cynebex.utils.helpers.ProcessHelper;
+
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
@@ -42,6 +48,25 @@ public final class Support {
             Thread.sleep(10);
         }
         throw new AssertionError("the app start's background thread started no LeakableActivity");
+    }
+
+    /** Installs a package, with a launcher activity when launchable. */
+    public static PackageInfo install(String packageName, boolean launchable) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.enabled = true;
+        ShadowPackageManager packageManager = shadowOf(AwesomeApplication.get().getPackageManager());
+        packageManager.installPackage(info);
+        if (launchable) {
+            ComponentName main = new ComponentName(packageName, packageName + ".Main");
+            packageManager.addActivityIfNotPresent(main);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            packageManager.addIntentFilterForActivity(main, filter);
+        }
+        return info;
     }
 
     /** Sets the cached process name; null makes ProcessHelper look it up again. */
