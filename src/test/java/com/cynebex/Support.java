@@ -11,9 +11,9 @@ import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 
 import com.cynebex.utils.AwesomeApplication;
-import com.cynebex.utils.activities.LeakableActivity;
 import com.cynebex.utils.helpers.ProcessHelper;
 
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
@@ -38,16 +38,22 @@ public final class Support {
         idle();
     }
 
-    /** Waits until the app start's background thread has started LeakableActivity, and takes that start. */
+    /**
+     * Waits until the app start's background thread has logged its finish, then takes the
+     * activities started so far and returns the first (null for none).
+     */
     public static Intent awaitAppStart() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            Intent started = shadowOf(AwesomeApplication.get()).getNextStartedActivity();
-            if (started != null && LeakableActivity.class.getName().equals(started.getComponent().getClassName())) {
-                return started;
+        for (int i = 0; i < 500; i++) {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cynebex")) {
+                if (item.msg.startsWith("  [-1] ") && item.msg.contains(" finish: ")) {
+                    Intent first = shadowOf(AwesomeApplication.get()).peekNextStartedActivity();
+                    shadowOf(AwesomeApplication.get()).clearNextStartedActivities();
+                    return first;
+                }
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("the app start's background thread started no LeakableActivity");
+        throw new AssertionError("the app start's background thread did not finish");
     }
 
     /** Installs a package, with a launcher activity when launchable. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import com.cynebex.Support;
 import com.cynebex.example.ExampleApplication;
 import com.cynebex.preferences.BasePreferencesProvider;
+import com.cynebex.utils.activities.LeakableActivity;
 import com.cynebex.utils.helpers.PreferencesHelper;
 import com.squareup.otto.Subscribe;
 
@@ -32,7 +33,7 @@ public class AwesomeApplicationTest {
     public void startSetsUpTheApp() throws Exception {
         AwesomeApplication app = AwesomeApplication.get();
         assertSame(app.getGlobalExceptionHandler(), Thread.getDefaultUncaughtExceptionHandler());
-        Support.awaitAppStart();
+        assertEquals(LeakableActivity.class.getName(), Support.awaitAppStart().getComponent().getClassName());
 
         assertNotNull(app.getHandler());
         assertSame(app.adMobHelper(), app.adMobHelper());
