@@ -1,5 +1,6 @@
 package com.cynebex.example;
 
+import android.content.pm.PackageInfo;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -10,8 +11,6 @@ import com.cynebex.utils.R;
 import com.cynebex.utils.activities.AwesomeDrawerActivity;
 import com.cynebex.utils.fragments.AwesomeListFragment;
 import com.cynebex.utils.helpers.PackageHelper;
-
-import android.content.pm.PackageInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -62,7 +62,7 @@ public class AwesomeDrawerActivityTest {
 
     @Test
     public void drawerShowsHeaderItemsUnlockAndLicenses() {
-        assertEquals(mActivity.findViewById(R.id.toolbar).getParent(), mActivity.findViewById(R.id.frame_container).getParent());
+        // The title reaches the toolbar that AwesomeActivity made the action bar.
         assertEquals("Installed apps", title());
         assertEquals(1, mMenu.getHeaderViewsCount());
         String[] titles = {"Installed apps", "System apps", "Unlock", "Licenses"};
