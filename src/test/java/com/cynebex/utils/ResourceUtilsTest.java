@@ -28,6 +28,7 @@ public class ResourceUtilsTest {
     public void resolvesResources() throws Exception {
         assertEquals(0xFFFF4081, ResourceUtils.getAccentColor());
         assertEquals(0xDE000000, ResourceUtils.getDarkPrimaryTextColor());
+        assertEquals(0x8A000000, ResourceUtils.getDarkSecondaryTextColor());
         assertEquals("Cynebex Utils", ResourceUtils.getString(R.string.app_name));
         assertTrue(ResourceUtils.forceOverflowMenu(AwesomeApplication.get()));
 
