@@ -68,6 +68,7 @@ public class SlideableFrameLayout extends FrameLayout
 						// frame draw.
 						getViewTreeObserver().removeOnPreDrawListener(SlideableFrameLayout.this.preDrawListener);
 						setXFraction(SlideableFrameLayout.this.xFraction);
+						setYFraction(SlideableFrameLayout.this.yFraction);
 						return true;
 					}
 				};
@@ -97,6 +98,7 @@ public class SlideableFrameLayout extends FrameLayout
 					{
 						getViewTreeObserver().removeOnPreDrawListener(SlideableFrameLayout.this.preDrawListener);
 						setYFraction(SlideableFrameLayout.this.yFraction);
+						setXFraction(SlideableFrameLayout.this.xFraction);
 						return true;
 					}
 				};

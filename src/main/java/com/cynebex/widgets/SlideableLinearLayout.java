@@ -68,6 +68,7 @@ public class SlideableLinearLayout extends LinearLayout
 						// pending frame draw.
 						getViewTreeObserver().removeOnPreDrawListener(SlideableLinearLayout.this.preDrawListener);
 						setXFraction(SlideableLinearLayout.this.xFraction);
+						setYFraction(SlideableLinearLayout.this.yFraction);
 						return true;
 					}
 				};
@@ -98,6 +99,7 @@ public class SlideableLinearLayout extends LinearLayout
 					{
 						getViewTreeObserver().removeOnPreDrawListener(SlideableLinearLayout.this.preDrawListener);
 						setYFraction(SlideableLinearLayout.this.yFraction);
+						setXFraction(SlideableLinearLayout.this.xFraction);
 						return true;
 					}
 				};

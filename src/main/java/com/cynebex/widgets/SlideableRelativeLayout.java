@@ -68,6 +68,7 @@ public class SlideableRelativeLayout extends RelativeLayout
 						// proceed.
 						getViewTreeObserver().removeOnPreDrawListener(SlideableRelativeLayout.this.preDrawListener);
 						setXFraction(SlideableRelativeLayout.this.xFraction);
+						setYFraction(SlideableRelativeLayout.this.yFraction);
 						return true;
 					}
 				};
@@ -98,6 +99,7 @@ public class SlideableRelativeLayout extends RelativeLayout
 					{
 						getViewTreeObserver().removeOnPreDrawListener(SlideableRelativeLayout.this.preDrawListener);
 						setYFraction(SlideableRelativeLayout.this.yFraction);
+						setXFraction(SlideableRelativeLayout.this.xFraction);
 						return true;
 					}
 				};

@@ -73,12 +73,17 @@ public class WidgetsTest {
             // Before layout the fraction waits for the next draw.
             ((android.view.ViewGroup) mActivity.findViewById(android.R.id.content)).addView(view);
             if (view instanceof SlideableFrameLayout) ((SlideableFrameLayout) view).setXFraction(0.5f);
+            if (view instanceof SlideableFrameLayout) ((SlideableFrameLayout) view).setYFraction(0.5f);
             if (view instanceof SlideableLinearLayout) ((SlideableLinearLayout) view).setXFraction(0.5f);
+            if (view instanceof SlideableLinearLayout) ((SlideableLinearLayout) view).setYFraction(0.5f);
             if (view instanceof SlideableRelativeLayout) ((SlideableRelativeLayout) view).setXFraction(0.5f);
+            if (view instanceof SlideableRelativeLayout) ((SlideableRelativeLayout) view).setYFraction(0.5f);
             assertEquals(0f, view.getTranslationX(), 0f);
+            assertEquals(0f, view.getTranslationY(), 0f);
             layout(view);
             view.getViewTreeObserver().dispatchOnPreDraw();
             assertEquals(200f, view.getTranslationX(), 0f);
+            assertEquals(100f, view.getTranslationY(), 0f);
         }
         SlideableFrameLayout frame = (SlideableFrameLayout) layouts[0];
         frame.setYFraction(-1f);
