@@ -130,8 +130,8 @@ public abstract class BasePreferencesProvider {
     /** Returns true on success */
     public synchronized boolean fromBytes(byte[] bytes) {
         // Only an IOException from ungzip gives false; version, JSON and number errors from
-        // fromJsonString still throw. Imported values land in the map only and are not written to
-        // SharedPreferences here.
+        // fromJsonString still throw. fromJsonString writes the imported values to
+        // SharedPreferences.
         boolean success = true;
         try {
             byte[] uncompressedBytes = CompressionUtils.ungzip(bytes);
@@ -207,6 +207,7 @@ public abstract class BasePreferencesProvider {
                             String prefKey = (String) iter.next();
                             mKeyValues.put(prefKey, strings.getString(prefKey));
                         }
+                        save();
                     } else {
                         throw new RuntimeException("Unexpected format " + format);
                     }

@@ -119,6 +119,10 @@ public class BasePreferencesProviderTest {
         fromBytes.setString("s", "old");
         assertTrue(fromBytes.fromBytes(bytes));
         assertEquals("text", fromBytes.getString("s"));
+
+        BasePreferencesProvider next = new ExampleApplication.ExamplePreferences();
+        assertEquals(3, next.getInt("i"));
+        assertEquals("text", next.getString("s"));
     }
 
     @Test
