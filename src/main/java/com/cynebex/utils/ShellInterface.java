@@ -149,28 +149,31 @@ public class ShellInterface {
     }
 
     private static String _runCommand(String command, String seperator, boolean asRoot) throws IOException {
+        Process process = null;
         try {
             String output;
-            Process process;
 
             if (asRoot) {
-                process = Runtime.getRuntime().exec("su");
+                // The su that checkSu is testing or setShell gave; plain su before either.
+                process = Runtime.getRuntime().exec(shell == null ? "su" : shell);
             } else {
                 process = Runtime.getRuntime().exec("sh");
             }
 
             DataOutputStream os = new DataOutputStream(process.getOutputStream());
-            // The reader thread starts before the command is written, so stdout is drained while
-            // the shell runs and a full pipe cannot stall it. Stderr is not read.
+            // The reader threads start before the command is written, so stdout and stderr are
+            // drained while the shell runs and a full pipe cannot stall it. Stderr is discarded.
             InputStreamHandler sh = new InputStreamHandler(process.getInputStream(), false, seperator);
+            InputStreamHandler errorSink = new InputStreamHandler(process.getErrorStream(), true, seperator);
 
             // The trailing exit ends the shell so waitFor can return.
             os.writeBytes(command + "\nexit\n");
             os.flush();
 
             process.waitFor();
-            // The reader may still be draining stdout after the shell exits.
+            // The readers may still be draining after the shell exits.
             sh.join();
+            errorSink.join();
 
             output = sh == null ? null : sh.getOutput();
             return output;
@@ -182,6 +185,11 @@ public class ShellInterface {
             // Every failure, including interruption, becomes an IOException that carries only the
             // message.
             throw new IOException(msg);
+        } finally {
+            // destroy also closes the process's streams.
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
@@ -194,7 +202,7 @@ public class ShellInterface {
             Process process;
 
             if (asRoot) {
-                process = Runtime.getRuntime().exec("su");
+                process = Runtime.getRuntime().exec(shell == null ? "su" : shell);
             } else {
                 process = Runtime.getRuntime().exec("sh");
             }

@@ -11,6 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApplication.class)
 public class ShellInterfaceTest {
@@ -28,11 +31,23 @@ public class ShellInterfaceTest {
     }
 
     @Test
-    public void failingCommandsAndSu() {
+    public void failingCommandsAndSu() throws Exception {
         assertEquals("", ShellInterface.getProcessOutput("ls /no/such/dir", "\n", false));
         assertTrue(ShellInterface.runCommand("exit 3", false));
         // This machine has no su in /system.
         assertFalse(ShellInterface.doesSuExist());
         assertFalse(ShellInterface.isSuAvailable());
+
+        // A root command runs the su given to setShell, here one outside the PATH that marks its output.
+        File su = File.createTempFile("su-", null);
+        Files.write(su.toPath(), "#!/bin/sh\necho marked\nexec sh\n".getBytes());
+        assertTrue(su.setExecutable(true));
+        ShellInterface.setShell(su.getPath());
+        try {
+            assertEquals("marked\nx\n", ShellInterface.getProcessOutput("echo x", "\n", true));
+        } finally {
+            ShellInterface.setShell(null);
+            assertTrue(su.delete());
+        }
     }
 }
