@@ -55,8 +55,8 @@ public class SlideableFrameLayout extends FrameLayout
 		int width = getWidth();
 		if (width == 0)
 		{
-			// Only one listener is created per view; while the size stays zero, later calls just
-			// store the fraction.
+			// Only one listener is pending at a time; while the size stays zero, later calls just
+			// store the fraction. It is cleared when it fires, so a later zero size queues another.
 			if (this.preDrawListener == null)
 			{
 				this.preDrawListener = new ViewTreeObserver.OnPreDrawListener()
@@ -67,6 +67,7 @@ public class SlideableFrameLayout extends FrameLayout
 						// Removed first so it fires on one frame only; returning true lets that
 						// frame draw.
 						getViewTreeObserver().removeOnPreDrawListener(SlideableFrameLayout.this.preDrawListener);
+						SlideableFrameLayout.this.preDrawListener = null;
 						setXFraction(SlideableFrameLayout.this.xFraction);
 						setYFraction(SlideableFrameLayout.this.yFraction);
 						return true;
@@ -97,6 +98,7 @@ public class SlideableFrameLayout extends FrameLayout
 					public boolean onPreDraw()
 					{
 						getViewTreeObserver().removeOnPreDrawListener(SlideableFrameLayout.this.preDrawListener);
+						SlideableFrameLayout.this.preDrawListener = null;
 						setYFraction(SlideableFrameLayout.this.yFraction);
 						setXFraction(SlideableFrameLayout.this.xFraction);
 						return true;

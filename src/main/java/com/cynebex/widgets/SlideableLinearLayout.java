@@ -55,8 +55,8 @@ public class SlideableLinearLayout extends LinearLayout
 		int width = getWidth();
 		if (width == 0)
 		{
-			// One listener per view; calls made while the size is still zero only record the
-			// fraction.
+			// One pending listener at a time; calls made while the size is still zero only record
+			// the fraction. It is cleared when it fires, so a later zero size queues another.
 			if (this.preDrawListener == null)
 			{
 				this.preDrawListener = new ViewTreeObserver.OnPreDrawListener()
@@ -67,6 +67,7 @@ public class SlideableLinearLayout extends LinearLayout
 						// Removed before reapplying so it runs once; returning true lets the
 						// pending frame draw.
 						getViewTreeObserver().removeOnPreDrawListener(SlideableLinearLayout.this.preDrawListener);
+						SlideableLinearLayout.this.preDrawListener = null;
 						setXFraction(SlideableLinearLayout.this.xFraction);
 						setYFraction(SlideableLinearLayout.this.yFraction);
 						return true;
@@ -98,6 +99,7 @@ public class SlideableLinearLayout extends LinearLayout
 					public boolean onPreDraw()
 					{
 						getViewTreeObserver().removeOnPreDrawListener(SlideableLinearLayout.this.preDrawListener);
+						SlideableLinearLayout.this.preDrawListener = null;
 						setYFraction(SlideableLinearLayout.this.yFraction);
 						setXFraction(SlideableLinearLayout.this.xFraction);
 						return true;

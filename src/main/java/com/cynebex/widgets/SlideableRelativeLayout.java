@@ -55,8 +55,8 @@ public class SlideableRelativeLayout extends RelativeLayout
 		int width = getWidth();
 		if (width == 0)
 		{
-			// Only one listener is ever created here; while size is zero, later calls just keep
-			// the new fraction.
+			// Only one listener is pending at a time; while size is zero, later calls just keep
+			// the new fraction. It is cleared when it fires, so a later zero size queues another.
 			if (this.preDrawListener == null)
 			{
 				this.preDrawListener = new ViewTreeObserver.OnPreDrawListener()
@@ -67,6 +67,7 @@ public class SlideableRelativeLayout extends RelativeLayout
 						// Detached first so it fires a single time; returning true lets this frame
 						// proceed.
 						getViewTreeObserver().removeOnPreDrawListener(SlideableRelativeLayout.this.preDrawListener);
+						SlideableRelativeLayout.this.preDrawListener = null;
 						setXFraction(SlideableRelativeLayout.this.xFraction);
 						setYFraction(SlideableRelativeLayout.this.yFraction);
 						return true;
@@ -98,6 +99,7 @@ public class SlideableRelativeLayout extends RelativeLayout
 					public boolean onPreDraw()
 					{
 						getViewTreeObserver().removeOnPreDrawListener(SlideableRelativeLayout.this.preDrawListener);
+						SlideableRelativeLayout.this.preDrawListener = null;
 						setYFraction(SlideableRelativeLayout.this.yFraction);
 						setXFraction(SlideableRelativeLayout.this.xFraction);
 						return true;

@@ -84,6 +84,14 @@ public class WidgetsTest {
             view.getViewTreeObserver().dispatchOnPreDraw();
             assertEquals(200f, view.getTranslationX(), 0f);
             assertEquals(100f, view.getTranslationY(), 0f);
+            // Collapsed to zero size again, a new fraction waits for the next draw once more.
+            view.layout(0, 0, 0, 0);
+            if (view instanceof SlideableFrameLayout) ((SlideableFrameLayout) view).setXFraction(-0.5f);
+            if (view instanceof SlideableLinearLayout) ((SlideableLinearLayout) view).setXFraction(-0.5f);
+            if (view instanceof SlideableRelativeLayout) ((SlideableRelativeLayout) view).setXFraction(-0.5f);
+            layout(view);
+            view.getViewTreeObserver().dispatchOnPreDraw();
+            assertEquals(-200f, view.getTranslationX(), 0f);
         }
         SlideableFrameLayout frame = (SlideableFrameLayout) layouts[0];
         frame.setYFraction(-1f);
