@@ -480,8 +480,9 @@ public abstract class BasePreferencesProvider {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(key, value);
         editor.apply();
-        // A null value ends up in the map as the text "null"; other strings are stored unchanged.
-        mKeyValues.put(key, String.valueOf(value));
+        // A null value removes the stored key; in the map it is no String, so getters give their
+        // default and export skips it.
+        mKeyValues.put(key, value);
     }
 
     ////////////////////////////////////////////////////

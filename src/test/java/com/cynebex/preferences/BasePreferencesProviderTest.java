@@ -55,7 +55,7 @@ public class BasePreferencesProviderTest {
         assertEquals("", mPrefs.getString("missing"));
         assertEquals("def", mPrefs.getString("missing", "def"));
         mPrefs.setString("null", null);
-        assertEquals("null", mPrefs.getString("null"));
+        assertEquals("def", mPrefs.getString("null", "def"));
     }
 
     @Test

@@ -57,7 +57,7 @@ public abstract class AwesomeWebViewFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The instance is retained, so mAssetName and mUrl survive configuration changes. The
-        // WebView is still recreated in onCreateView.
+        // WebView is still recreated in onCreateView, which destroys the previous one.
         setRetainInstance(true);
         final Bundle args = getArguments();
         if(args != null) {
@@ -70,6 +70,7 @@ public abstract class AwesomeWebViewFragment extends BaseFragment {
         FragmentHelper.onCreateView(this, inflater, container, savedInstanceState);
         final View view = inflater.inflate(R.layout.fragment_webview, container, false);
         mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        if(mWebView != null) mWebView.destroy();
         mWebView = (WebView) view.findViewById(R.id.webView);
         mWebView.setWebViewClient(new AwesomeWebViewClient(this));
         return view;

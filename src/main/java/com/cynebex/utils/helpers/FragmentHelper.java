@@ -111,16 +111,15 @@ public final class FragmentHelper {
 
     public static void onPause(@NonNull Object object) {
         Log.trace(object);
-        // Only a visible fragment is paused. A fragment hidden earlier already got fragmentPause
-        // from onHiddenChanged, so it is not paused twice.
-        if (isVisible(object) && object instanceof FragmentInterface) {
+        // Hidden fragments are not paused here, as in onResume. A fragment hidden earlier already
+        // got fragmentPause from onHiddenChanged, so it is not paused twice.
+        if (!isHidden(object) && object instanceof FragmentInterface) {
             ((FragmentInterface) object).fragmentPause();
         }
     }
 
     /**
-     * Throws for non-fragment objects. Since onPause calls this before its instanceof check, a
-     * non-fragment fails there even if it is no FragmentInterface.
+     * Throws for non-fragment objects.
      */
     private static boolean isVisible(@NonNull Object object) {
         if (object instanceof Fragment) {
