@@ -134,7 +134,7 @@ public final class FragmentHelper {
     public static void onResume(@NonNull Object object) {
         Log.trace(object);
         // Hidden fragments are not resumed here. They resume when onHiddenChanged(false) arrives,
-        // which mirrors the visibility check in onPause.
+        // which mirrors the same check in onPause.
         if (!isHidden(object) && object instanceof FragmentInterface) {
             ((FragmentInterface) object).fragmentResume();
         }
