@@ -118,19 +118,6 @@ public final class FragmentHelper {
         }
     }
 
-    /**
-     * Throws for non-fragment objects.
-     */
-    private static boolean isVisible(@NonNull Object object) {
-        if (object instanceof Fragment) {
-            return ((Fragment) object).isVisible();
-        } else if (object instanceof android.app.Fragment) {
-            return ((android.app.Fragment) object).isVisible();
-        } else {
-            throw new IllegalStateException("Object must be either android.app.Fragment or android.support.v4.app.Fragment");
-        }
-    }
-
     public static void onResume(@NonNull Object object) {
         Log.trace(object);
         // Hidden fragments are not resumed here. They resume when onHiddenChanged(false) arrives,
