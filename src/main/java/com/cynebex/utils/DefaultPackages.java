@@ -201,7 +201,7 @@ public class DefaultPackages {
 
         // Telephony.Sms.getDefaultSmsPackage exists only from API 19. On older versions the
         // default stays null and only the fallback list is used.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             defaultSmsApplication = Telephony.Sms.getDefaultSmsPackage(context);
         }
 

@@ -45,7 +45,7 @@ public class Settings {
                 returnValue = android.provider.Settings.Secure.getInt(resolver(), name, returnValue);
             } else if(provider.equals("system")) {
                 returnValue = android.provider.Settings.System.getInt(resolver(), name, returnValue);
-            } else if(provider.equals("global") && (Build.VERSION.SDK_INT > 16)) {
+            } else if(provider.equals("global") && (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)) {
                 returnValue = android.provider.Settings.Global.getInt(resolver(), name, returnValue);
             } else {
                 Log.debug("Invalid settings type");
@@ -78,7 +78,7 @@ public class Settings {
                 returnValue = android.provider.Settings.Secure.getString(resolver(), name);
             } else if(provider.equals("system")) {
                 returnValue = android.provider.Settings.System.getString(resolver(), name);
-            } else if(provider.equals("global") && (Build.VERSION.SDK_INT > 16)) {
+            } else if(provider.equals("global") && (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)) {
                 returnValue = android.provider.Settings.Global.getString(resolver(), name);
             } else {
                 Log.debug("Invalid settings type " + provider);
@@ -99,7 +99,7 @@ public class Settings {
             android.provider.Settings.Secure.putFloat(resolver(), attribute, value);
         } else if(store.equals("system")) {
             android.provider.Settings.System.putFloat(resolver(), attribute, value);
-        } else if(store.equals("global") && (Build.VERSION.SDK_INT > 16)) {
+        } else if(store.equals("global") && (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)) {
             android.provider.Settings.Global.putFloat(resolver(), attribute, value);
         } else {
             Log.debug("Invalid settings store " + store);
@@ -114,7 +114,7 @@ public class Settings {
             android.provider.Settings.Secure.putInt(resolver(), attribute, value);
         } else if(store.equals("system")) {
             android.provider.Settings.System.putInt(resolver(), attribute, value);
-        } else if(store.equals("global") && (Build.VERSION.SDK_INT > 16)) {
+        } else if(store.equals("global") && (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)) {
             android.provider.Settings.Global.putInt(resolver(), attribute, value);
         } else {
             Log.debug("Invalid settings store " + store);
@@ -129,7 +129,7 @@ public class Settings {
             android.provider.Settings.Secure.putLong(resolver(), attribute, value);
         } else if(store.equals("system")) {
             android.provider.Settings.System.putLong(resolver(), attribute, value);
-        } else if(store.equals("global") && (Build.VERSION.SDK_INT > 16)) {
+        } else if(store.equals("global") && (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)) {
             android.provider.Settings.Global.putLong(resolver(), attribute, value);
         } else {
             Log.debug("Invalid settings store " + store);
@@ -144,7 +144,7 @@ public class Settings {
             android.provider.Settings.Secure.putString(resolver(), attribute, value);
         } else if(store.equals("system")) {
             android.provider.Settings.System.putString(resolver(), attribute, value);
-        } else if(store.equals("global") && (Build.VERSION.SDK_INT > 16)) {
+        } else if(store.equals("global") && (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)) {
             android.provider.Settings.Global.putString(resolver(), attribute, value);
         } else {
             Log.debug("Invalid settings store " + store);

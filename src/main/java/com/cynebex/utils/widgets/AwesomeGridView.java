@@ -64,7 +64,7 @@ public class AwesomeGridView extends GridView {
     private EdgeEffect retrieveEdgeEffect(String fieldName) {
         // Below API 21 nothing is read and both edges stay null, so every colour setter does
         // nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 // The lookup uses AbsListView.class, because getDeclaredField on this subclass
                 // would not see the parent's private fields.

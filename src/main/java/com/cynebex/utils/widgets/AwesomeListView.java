@@ -63,7 +63,7 @@ public class AwesomeListView extends ListView {
 
     private EdgeEffect retrieveEdgeEffect(String fieldName) {
         // Below API 21 nothing is read, so both edges stay null and the colour setters are no-ops.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 // The fields are declared on AbsListView, not on this subclass, so
                 // getDeclaredField must be called on that class.

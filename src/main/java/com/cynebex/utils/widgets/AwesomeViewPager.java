@@ -56,7 +56,7 @@ public class AwesomeViewPager extends ViewPager {
 
     private EdgeEffect retrieveEdgeEffect(String fieldName) {
         // Below API 21 both edges stay null, so every colour setter does nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 // ViewPager.class is used because this subclass does not declare these private
                 // fields.
