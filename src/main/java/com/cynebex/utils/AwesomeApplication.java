@@ -153,8 +153,6 @@ public abstract class AwesomeApplication extends Application {
             Object obj = preloadField.get(null);
 
             if (obj.getClass().isArray()) {
-                obj = (LongSparseArray[]) obj;
-
                 LongSparseArray[] preloads = (LongSparseArray[]) obj;
 
                 for (LongSparseArray preload : preloads) {
