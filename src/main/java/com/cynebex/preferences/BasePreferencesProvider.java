@@ -267,9 +267,7 @@ public abstract class BasePreferencesProvider {
      */
     public synchronized byte[] toBytes() {
         try {
-            byte[] output = toUncompressedBytes();
-            output = CompressionUtils.gzip(output);
-            return output;
+            return CompressionUtils.gzip(toUncompressedBytes());
         } catch (IOException ex) {
             ex.printStackTrace();
             throw new RuntimeException("IOException converting to bytes", ex);

@@ -151,8 +151,6 @@ public class ShellInterface {
     private static String _runCommand(String command, String seperator, boolean asRoot) throws IOException {
         Process process = null;
         try {
-            String output;
-
             if (asRoot) {
                 // The su that checkSu is testing or setShell gave; plain su before either.
                 process = Runtime.getRuntime().exec(shell == null ? "su" : shell);
@@ -175,8 +173,7 @@ public class ShellInterface {
             sh.join();
             errorSink.join();
 
-            output = sh == null ? null : sh.getOutput();
-            return output;
+            return sh.getOutput();
         } catch (Exception e) {
             String msg = e.getMessage();
 
