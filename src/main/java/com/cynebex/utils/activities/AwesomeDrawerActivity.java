@@ -158,9 +158,6 @@ public abstract class AwesomeDrawerActivity extends AwesomeActivity {
         Object fragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
         if (fragment == null) {
             fragment = getFragmentManager().findFragmentById(R.id.frame_container);
-            if (fragment == null) {
-                fragment = null;
-            }
         }
         return fragment;
     }
@@ -170,9 +167,6 @@ public abstract class AwesomeDrawerActivity extends AwesomeActivity {
         Object fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment == null) {
             fragment = getFragmentManager().findFragmentByTag(tag);
-            if (fragment == null) {
-                fragment = null;
-            }
         }
         return fragment;
     }
